@@ -1,0 +1,92 @@
+package jalrivio;
+
+import android.annotation.SuppressLint;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+@SuppressLint({ "NewApi", "NewApi", "NewApi", "NewApi" })
+public class LexBundle {
+
+	public static String GetDeviceID() {
+		TelephonyManager mTelephonyManager = (TelephonyManager) MainStatic.activity
+				.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
+
+		String dev = mTelephonyManager.getDeviceId();
+		// Falls back to Build.SERIAL when telephony gives no ID.
+		if (dev == null || dev.isEmpty()) {
+			dev = Build.SERIAL;
+		}
+		MainStatic.Log("GetDeviceID:" + dev);
+		return dev;
+	}
+
+	public static void CopyPasteBoard(final String data) {
+		// The clipboard write is posted to the UI thread; failures are only logged.
+		MainStatic.RunInUI(new Runnable() {
+
+			// Anonymous classes have no constructors, so init copies the text into a field and
+			// returns this for RunInUI.
+			public Runnable init(String dataA) {
+				this.data = dataA;
+				return this;
+			}
+
+			String data;
+
+			@Override
+			public void run() {
+				try {
+					ClipboardManager cmb = (ClipboardManager) MainStatic.activity
+							.getApplicationContext().getSystemService(
+									Context.CLIPBOARD_SERVICE);
+					if (cmb != null) {
+						cmb.setPrimaryClip(ClipData.newPlainText("jai", data));
+					} else {
+						Log.v(MainStatic.LOG_TAG, "null clip board");
+					}
+				} catch (Exception e) {
+					Log.v(MainStatic.LOG_TAG, "clip board write error:"
+							+ e.toString());
+				}
+			}
+		}.init(data));
+	}
+
+	public static String GetMD5ofFile(String file) {
+		File fl = new File(file);
+		String re_md5 = null;
+		// Returns null for a path that is not a regular file, and for any read or digest failure.
+		if (fl.isFile()) {
+			byte[] buffer = new byte[1024];
+			MessageDigest md5 = null;
+			try {
+				md5 = MessageDigest.getInstance("MD5");
+				FileInputStream fis = new FileInputStream(fl);
+				int len = 0;
+				while ((len = fis.read(buffer, 0, 1024)) != -1) {
+					md5.update(buffer, 0, len);
+				}
+				fis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+				return re_md5;
+			}
+
+			// Signum 1 keeps the digest positive. toString(16) drops leading zeros, so a digest
+			// starting 0x0a gives "a..." and may be shorter than 32 chars.
+			BigInteger bigInt = new BigInteger(1, md5.digest());
+			re_md5 = bigInt.toString(16);
+		}
+
+		return re_md5;
+	}
+}
