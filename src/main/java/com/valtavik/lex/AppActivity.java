@@ -8,8 +8,11 @@ import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
 
+import com.yy.dwyxt.gp.R;
+
 import jalrivio.MainActivity;
 import jalrivio.MainStatic;
+import jalrivio.Net;
 
 public class AppActivity extends MainActivity
 {
@@ -19,6 +22,8 @@ public class AppActivity extends MainActivity
         super.onCreate(savedInstanceState);
 
         MainStatic.Log("AppActivity onCreate");
+        Net.webViewCloseBtnRes = R.drawable.webview_close;
+        AdjustSDK.Initialize(getApplication());
 
         // GPlaySDK.Init sets GPlaySDK.thiz, which onActivityResult dereferences. FBSDK.Init must
         // run before any Facebook login or share.

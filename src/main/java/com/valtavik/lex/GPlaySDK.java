@@ -29,7 +29,7 @@ public class GPlaySDK
 		String pubKey = "YOUR_BASE64_ENCODED_PUBLIC_KEY";
 		String prods = "";
 
-		thiz.startSetup_(pubKey, prods);
+		thiz.startSetup(pubKey, prods);
 	}
 
 
