@@ -81,10 +81,9 @@ public class LexBundle {
 				return re_md5;
 			}
 
-			// Signum 1 keeps the digest positive. toString(16) drops leading zeros, so a digest
-			// starting 0x0a gives "a..." and may be shorter than 32 chars.
+			// Signum 1 keeps the digest positive; %032x keeps its leading zeros, 32 hex chars.
 			BigInteger bigInt = new BigInteger(1, md5.digest());
-			re_md5 = bigInt.toString(16);
+			re_md5 = String.format("%032x", bigInt);
 		}
 
 		return re_md5;

@@ -127,14 +127,14 @@ public class NetTest
     }
 
     @Test
-    public void md5OfAFileOrNullForAFolder() throws Exception
+    public void md5OfAFileKeepsLeadingZerosOrIsNullForAFolder() throws Exception
     {
-        File file = new File(activity.getFilesDir(), "abc.txt");
+        File file = new File(activity.getFilesDir(), "lex13.txt");
         try (FileOutputStream out = new FileOutputStream(file))
         {
-            out.write("abc".getBytes("UTF-8"));
+            out.write("lex13".getBytes("UTF-8"));
         }
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", LexBundle.GetMD5ofFile(file.getPath()));
+        assertEquals("0b1eece739d2d6d4769fd68b621d80e4", LexBundle.GetMD5ofFile(file.getPath()));
         assertNull(LexBundle.GetMD5ofFile(activity.getFilesDir().getPath()));
     }
 }

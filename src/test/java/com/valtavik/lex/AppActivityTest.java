@@ -64,6 +64,7 @@ public class AppActivityTest
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("提示", shadowOf(dialog).getTitle().toString());
         assertEquals("离开游戏", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("回到游戏", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(dialog.isShowing());
