@@ -21,14 +21,53 @@ public class Purchase
         mJson = new JSONObject(jsonPurchaseInfo);
     }
 
-    public String getItemType() { return mItemType; }
-    public String getOrderId() { return mJson.optString("orderId"); }
-    public String getPackageName() { return mJson.optString("packageName"); }
-    public String getSku() { return mJson.optString("productId"); }
-    public long getPurchaseTime() { return mJson.optLong("purchaseTime"); }
-    public int getPurchaseState() { return mJson.optInt("purchaseState"); }
-    public String getDeveloperPayload() { return mJson.optString("developerPayload"); }
-    public String getToken() { return mJson.optString("purchaseToken"); }
-    public String getOriginalJson() { return mOriginalJson; }
-    public String getSignature() { return mSignature; }
+    public String getItemType()
+    {
+        return mItemType;
+    }
+
+    public String getOrderId()
+    {
+        return mJson.optString("orderId");
+    }
+
+    public String getPackageName()
+    {
+        return mJson.optString("packageName");
+    }
+
+    public String getSku()
+    {
+        return mJson.optString("productId");
+    }
+
+    public long getPurchaseTime()
+    {
+        return mJson.optLong("purchaseTime");
+    }
+
+    public int getPurchaseState()
+    {
+        return mJson.optInt("purchaseState");
+    }
+
+    public String getDeveloperPayload()
+    {
+        return mJson.optString("developerPayload");
+    }
+
+    public String getToken()
+    {
+        return mJson.optString("purchaseToken");
+    }
+
+    public String getOriginalJson()
+    {
+        return mOriginalJson;
+    }
+
+    public String getSignature()
+    {
+        return mSignature;
+    }
 }
