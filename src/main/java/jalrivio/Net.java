@@ -38,10 +38,11 @@ public class Net {
 	@SuppressLint({ "NewApi", "NewApi" })
 	public static byte[] GetDataOfURL(String strUrl) {
 		Log.v(MainStatic.LOG_TAG, "GetDataOfURL:" + strUrl);
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(strUrl);
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setConnectTimeout(8 * 1000);
 
@@ -79,6 +80,9 @@ public class Net {
 			return ans;
 		} catch (Exception e) {
 			MainStatic.Log(e.toString());
+			// Disconnecting also closes the response stream left open by the failed read.
+			if (conn != null)
+				conn.disconnect();
 			return null;
 		}
 	}
@@ -114,12 +118,12 @@ public class Net {
 
 								boolean want = true;
 
-								// apk links are handed to the browser
+								// apk links are handed to the browser, and this view does not load them
 								if (url.endsWith("apk")) {
 									OpenLinkInBrowser(url);
 
 									Log.v(MainStatic.LOG_TAG, "APK");
-									want = false;
+									want = true;
 								} else {
 									// Other links are loaded into this same view rather than
 									// leaving the app.

@@ -115,14 +115,14 @@ public class FBSDK
     }
 
     /**
-     * Forwards a result only while a login is pending. The flag is cleared before forwarding, so
-     * each Login call passes at most one result to the callback manager; any other result returns
-     * false.
+     * Forwards a result while a login is pending, and the share dialog's result. The flag is
+     * cleared before forwarding, so each Login call passes at most one result to the callback
+     * manager; any other result returns false.
      */
     public static boolean OnActivityResult(int requestCode, int resultCode, Intent data)
     {
         boolean result = false;
-        if (isLogining)
+        if (isLogining || requestCode == shareDialog.getRequestCode())
         {
             isLogining = false;
             result = cm.onActivityResult(requestCode, resultCode, data);

@@ -74,6 +74,9 @@ public class FBCallTest
         Intent share = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.facebook.katana", share.getPackage());
         assertEquals("http://example.com/lex", share.getStringExtra(Intent.EXTRA_TEXT));
+        shadowOf(activity).receiveResult(share, Activity.RESULT_OK, new Intent().putExtra("post_id", "7"));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(logged("game", "OnShareResult true 7"));
     }
 
     @Test

@@ -43,6 +43,11 @@ public class ShareDialog
         });
     }
 
+    public int getRequestCode()
+    {
+        return REQUEST_CODE;
+    }
+
     public boolean canShow(ShareContent content, Mode mode)
     {
         try
