@@ -10,7 +10,6 @@ public final class Chartboost
 {
     private static String appId;
     private static ChartboostDelegate delegate = new ChartboostDelegate() {};
-    private static boolean showLoadingView;
     private static String shown;
 
     public static void startWithAppId(Activity activity, String id, String signature)
@@ -20,7 +19,6 @@ public final class Chartboost
 
     public static void setShouldDisplayLoadingViewForMoreApps(boolean show)
     {
-        showLoadingView = show;
     }
 
     public static void setDelegate(ChartboostDelegate d)
