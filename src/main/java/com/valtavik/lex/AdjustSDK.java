@@ -18,12 +18,11 @@ public class AdjustSDK
 
     public static void Init(String token, boolean sandbox)
     {
-        String tok = token;
         // A true sandbox selects the sandbox environment; false reports to production.
         String env = sandbox?AdjustConfig.ENVIRONMENT_SANDBOX:AdjustConfig.ENVIRONMENT_PRODUCTION; 
 
         // Initialize must run first; until then app is null and the config gets no context.
-        AdjustConfig config = new AdjustConfig(app, tok, env);
+        AdjustConfig config = new AdjustConfig(app, token, env);
         config.setSendInBackground(true);
         config.setLogLevel(LogLevel.VERBOSE);
         Adjust.onCreate(config);

@@ -75,10 +75,8 @@ public class GPlaySDK
 	/**
 	 * startSetup must have created mHelper before this is called.
 	 */
-	public void pay(String skuLex, String payLoad)
+	public void pay(String sku, String payLoad)
 	{
-		final String sku = skuLex;
-
 		MainStatic.Log("On Pay:" + sku);
 
 		mHelper.launchPurchaseFlow(mAct, sku, "inapp", RC_REQUEST, mPurchaseFinishedListener, payLoad);
@@ -114,9 +112,9 @@ public class GPlaySDK
 
 			if (index >= 0) {
 
-				final Purchase currentCar = inventory.getPurchase(mSkus[index]);
+				Purchase purchase = inventory.getPurchase(mSkus[index]);
 
-				thiz.checkPurchase(currentCar);
+				thiz.checkPurchase(purchase);
 			}
 			updateUi();
 			setWaitScreen(false);
