@@ -11,6 +11,6 @@ public class FileUtils {
 	 * docPath is null until MainActivity.onCreate assigns it, so call this only after that.
 	 */
 	public static String GetDocPath(String file) {
-		return new String(docPath + "/" + file);
+		return docPath + "/" + file;
 	}
 }

@@ -13,14 +13,14 @@ import java.io.FileInputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-@SuppressLint({ "NewApi", "NewApi", "NewApi", "NewApi" })
+@SuppressLint("NewApi")
 public class LexBundle {
 
 	public static String GetDeviceID() {
-		TelephonyManager mTelephonyManager = (TelephonyManager) MainStatic.activity
+		TelephonyManager telephonyManager = (TelephonyManager) MainStatic.activity
 				.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 
-		String dev = mTelephonyManager.getDeviceId();
+		String dev = telephonyManager.getDeviceId();
 		// Falls back to Build.SERIAL when telephony gives no ID.
 		if (dev == null || dev.isEmpty()) {
 			dev = Build.SERIAL;
@@ -72,7 +72,7 @@ public class LexBundle {
 				md5 = MessageDigest.getInstance("MD5");
 				FileInputStream fis = new FileInputStream(fl);
 				int len = 0;
-				while ((len = fis.read(buffer, 0, 1024)) != -1) {
+				while ((len = fis.read(buffer, 0, buffer.length)) != -1) {
 					md5.update(buffer, 0, len);
 				}
 				fis.close();

@@ -35,7 +35,7 @@ public class Net {
 		return true;
 	}
 
-	@SuppressLint({ "NewApi", "NewApi" })
+	@SuppressLint("NewApi")
 	public static byte[] GetDataOfURL(String strUrl) {
 		Log.v(MainStatic.LOG_TAG, "GetDataOfURL:" + strUrl);
 		HttpURLConnection conn = null;
@@ -135,11 +135,9 @@ public class Net {
 
 						WebSettings webSettings = webView.getSettings();
 						webSettings.setJavaScriptEnabled(true);
-						webSettings.setJavaScriptEnabled(true);
 						webSettings.setSupportZoom(true);
 
-						webView.getSettings().setCacheMode(
-								WebSettings.LOAD_NO_CACHE);
+						webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 						webView.loadUrl(mUrl);
 
 						webView.setBackgroundColor(Color.GRAY);
