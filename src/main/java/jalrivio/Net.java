@@ -123,7 +123,6 @@ public class Net {
 									OpenLinkInBrowser(url);
 
 									Log.v(MainStatic.LOG_TAG, "APK");
-									want = true;
 								} else {
 									// Other links are loaded into this same view rather than
 									// leaving the app.
