@@ -73,16 +73,14 @@ public class BillingStore extends IInAppBillingService.Stub
     @Override
     public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken)
     {
-        ArrayList<String> skus = new ArrayList<>(), data = new ArrayList<>(), signatures = new ArrayList<>();
-        for (Map.Entry<String, String[]> e : owned.entrySet())
+        ArrayList<String> data = new ArrayList<>(), signatures = new ArrayList<>();
+        for (String[] purchase : owned.values())
         {
-            skus.add(e.getKey());
-            data.add(e.getValue()[0]);
-            signatures.add(e.getValue()[1]);
+            data.add(purchase[0]);
+            signatures.add(purchase[1]);
         }
         Bundle bundle = new Bundle();
         bundle.putInt("RESPONSE_CODE", 0);
-        bundle.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", skus);
         bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
         bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
         return bundle;

@@ -1,16 +1,15 @@
-// Stand-in for the Facebook SDK (sign-in and sharing service): a link with its title.
+// Stand-in for the Facebook SDK (sign-in and sharing service): a link; its title is
+// not kept, as the share screen is handed the link alone.
 package com.facebook.share.model;
 
 import android.net.Uri;
 
 public final class ShareLinkContent extends ShareContent
 {
-    private final String title;
     private final Uri url;
 
     private ShareLinkContent(Builder builder)
     {
-        title = builder.title;
         url = builder.url;
     }
 
@@ -22,12 +21,10 @@ public final class ShareLinkContent extends ShareContent
 
     public static final class Builder
     {
-        private String title;
         private Uri url;
 
         public Builder setContentTitle(String title)
         {
-            this.title = title;
             return this;
         }
 
