@@ -11,8 +11,6 @@ public class AdjustConfig
     final Context context;
     final String appToken;
     final String environment;
-    boolean sendInBackground;
-    LogLevel logLevel;
 
     public AdjustConfig(Context context, String appToken, String environment)
     {
@@ -23,11 +21,9 @@ public class AdjustConfig
 
     public void setSendInBackground(boolean send)
     {
-        sendInBackground = send;
     }
 
     public void setLogLevel(LogLevel level)
     {
-        logLevel = level;
     }
 }
